@@ -152,7 +152,7 @@ public class DisplayUtil {
 									newDisplayColumns.add(newColumn);
 								}
 							} else {
-								newDisplayColumns.set(onedisplay.getDisplayColumns().indexOf(column), newColumn);
+								newDisplayColumns.set(newDisplayColumns.indexOf(column), newColumn);
 							}
 						}
 						onedisplay.setDisplayColumns(newDisplayColumns);

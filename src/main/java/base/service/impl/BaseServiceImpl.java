@@ -420,7 +420,7 @@ public class BaseServiceImpl
     public Map<String, SingleTableEntityPersister> getAllClassMetadata(String tabName)
     {
 
-        return dao.getHibernateSessionFactory().getAllClassMetadata();
+        return (Map) dao.getHibernateSessionFactory().getAllClassMetadata();
     }
 
     public Map<String, SingleTableEntityPersister> getAllClassMetadataKeyClassName()
@@ -432,7 +432,7 @@ public class BaseServiceImpl
                 locker.lock();
                 if (class2EntityPersister == null)
                 {
-                    class2EntityPersister = dao.getHibernateSessionFactory().getAllClassMetadata();
+                    class2EntityPersister = (Map) dao.getHibernateSessionFactory().getAllClassMetadata();
                 }
             }
             finally
@@ -453,7 +453,7 @@ public class BaseServiceImpl
                 if (table2EntityPersister == null)
                 {
                     table2EntityPersister = new HashMap<String, SingleTableEntityPersister>();
-                    Map<String, SingleTableEntityPersister> map = dao.getHibernateSessionFactory().getAllClassMetadata();
+                    Map<String, SingleTableEntityPersister> map = (Map) dao.getHibernateSessionFactory().getAllClassMetadata();
                     for (String obj : map.keySet())
                     {
                         SingleTableEntityPersister step = (SingleTableEntityPersister) map.get(obj);
