@@ -2,6 +2,8 @@ package com.egf.qingbao.sys.entities;
 
 import base.dao.model.pojo.BasePojo;
 
+import com.egf.qingbao.annotations.CodeSection;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -27,6 +29,7 @@ public class Unit extends BasePojo {
 	@Column(name = "name")
 	private String name;
 
+	@CodeSection(lastLen = 2)
 	@Column(name = "region_code")
 	private String regionCode;
 
