@@ -304,7 +304,7 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 				}
 			}
 		};
-		int result = (Integer) getHibernateTemplate().execute(callback);
+		int result = ((Number) getHibernateTemplate().execute(callback)).intValue();
 		dc.setProjection(null);
 		return result;
 	}
@@ -1646,7 +1646,7 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 					logger.debug(entityfield.getSimpleName());
 					try {
 						Field field = clazz.getDeclaredField(entityfield.getSimpleName());
-						query.setParameter(entityfield.getName(),
+						query.setParameter(entityfield.getName().replaceAll("\\.", ""),
 								StringUtils.convert(entityfield.getValue()[0], Class.forName(field.getType().getName())));
 					} catch (HibernateException e) {
 						logger.error(e);
@@ -3645,7 +3645,7 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 					entityfield.setExpression(new String[] { "eq" });// 如果不存在下钻获取层次时默认使用=
 				}
 			}
-			hql.append(" and " + entityfield.getName() + " " + entityfield.getExpression() + " :" + entityfield.getName());
+			hql.append(" and " + entityfield.getName() + " " + ("eq".equals(entityfield.getExpression()[0]) ? "=" : entityfield.getExpression()[0]) + " :" + entityfield.getName().replaceAll("\\.", ""));
 		}
 		for (Object e : rootEntity.getEntities()) {
 			Entity entity = (Entity) e;
@@ -3653,7 +3653,7 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 				hql.append(" and exists(select " + entity.getEntityAlias() + " from " + entity.getEntityName() + " " + entity.getEntityAlias() + " where 1=1");
 				for (Object ef : entity.getSelfEntityFields()) {
 					EntityField entityfield = (EntityField) ef;
-					hql.append(" and " + entityfield.getName() + " " + entityfield.getExpression() + ":" + entityfield.getName().replaceAll("\\.", ""));
+					hql.append(" and " + entityfield.getName() + " " + ("eq".equals(entityfield.getExpression()[0]) ? "=" : entityfield.getExpression()[0]) + " :" + entityfield.getName().replaceAll("\\.", ""));
 				}
 				hql.append(")");
 			}
