@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
-<%@ taglib prefix="fmt" uri="http://java.sun.com/jsp/jstl/fmt"%>
+<%@ taglib prefix="base" uri="/base-tags"%>
 <html>
 <head><title>操作日志</title></head>
 <body>
@@ -9,7 +9,7 @@
 		<tr><th>时间</th><th>操作人</th><th>单位</th><th>对象</th><th>操作</th><th>编号</th><th>IP</th></tr>
 		<c:forEach var="log" items="${list}">
 			<tr>
-				<td><fmt:formatDate value="${log.operateTime}" pattern="yyyy-MM-dd HH:mm:ss" /></td>
+				<td><base:stringDate value="${log.operateTime}" /></td>
 				<td><c:out value="${log.operateUser}" /></td>
 				<td><c:out value="${log.operateUnitCode}" /></td>
 				<td><c:out value="${log.operateTable}" /></td>

@@ -5,6 +5,7 @@ import base.service.SysCodeService;
 
 import com.egf.qingbao.dict.entities.SysCode;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
@@ -161,7 +162,7 @@ public class SysCodeServiceImpl extends BaseServiceImpl implements SysCodeServic
 				for(List<SysCode> codes : tmp.getAll2SubSysCodeList()){
 					loc++;
 					if(sysCode.getAll2SubSysCodeList().size() <= loc)
-						sysCode.getAll2SubSysCodeList().add(codes);
+						sysCode.getAll2SubSysCodeList().add(new ArrayList<SysCode>(codes));
 					else{
 						sysCode.getAll2SubSysCodeList().get(loc).addAll(codes);
 					}

@@ -124,6 +124,7 @@ public class AutoStruts2Action extends BaseStruts2Action {
 			try {
 				response.setContentType("text/html; charset=UTF-8"); //设置编码类型
 				response.getWriter().println("<script>alert('导出列表无数据!');window.history.back();</script>"); //弹出提示窗口
+				response.flushBuffer();
 			} catch (Exception e) {
 				logger.error(e);
 			}
