@@ -1,0 +1,177 @@
+package base.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import base.common.util.Page;
+import base.dao.handle.IBaseDAO;
+import base.dao.model.entity.Entity;
+import base.web.form.ListForm;
+
+import com.egf.qingbao.sys.entities.OperateLog;
+import com.egf.qingbao.sys.entities.Unit;
+import com.egf.qingbao.sys.entities.User;
+import com.egf.qingbao.zdry.entities.Xzsqlog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Resource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+
+/** The service and DAO API on the Oracle stand-in, through the program's Spring context. */
+@RunWith(SpringJUnit4ClassRunner.class)
+@ContextConfiguration("classpath:applicationContext.xml")
+public class BaseServiceTest {
+
+	@Resource
+	private BaseService service;
+
+	@Resource
+	private IBaseDAO dao;
+
+	private Unit unit(String name, String regionCode) {
+		Unit unit = new Unit();
+		unit.setName(name);
+		unit.setRegionCode(regionCode);
+		service.save(unit);
+		return unit;
+	}
+
+	/** the names of the units that the generic search finds for these request parameters */
+	private List<String> search(ListForm form, String... pairs) {
+		Map<String, String[]> params = new HashMap<String, String[]>();
+		params.put("Entity.root.class", new String[] { Unit.class.getName() });
+		params.put("Entity.forward", new String[] { "list" });
+		for (int i = 0; i < pairs.length; i += 2) {
+			params.put(pairs[i], pairs[i + 1].split("\\|"));
+		}
+		Entity entity = service.wrapEntity(form, params);
+		Page page = service.countQBC(entity, form, params);
+		List<String> names = new ArrayList<String>();
+		for (Object o : service.findQBC(entity, page)) {
+			names.add(((Unit) o).getName());
+		}
+		return names;
+	}
+
+	@Test
+	public void saveUpdateGetDelete() {
+		Unit unit = unit("增删单位", "530000000000");
+		String id = String.valueOf(unit.getId());
+		unit.setName("改名单位");
+		service.update(unit);
+		assertEquals("改名单位", service.get(Unit.class, id).getName());
+		assertEquals("改名单位", ((Unit) service.get(Unit.class.getName(), id)).getName());
+		service.delete(Unit.class.getName(), new String[] { id });
+		assertNull(service.get(Unit.class, unit.getId()));
+	}
+
+	@Test
+	public void hqlSqlAndCriteriaFindsWithPagingAndCounts() {
+		unit("分页一", "540100000000");
+		unit("分页二", "540200000000");
+		unit("分页三", "540300000000");
+		List<?> hql = service.find("select u.name from Unit u where u.name like ? order by u.regionCode",
+				new Object[] { "分页%" }, 1, 2);
+		assertEquals(Arrays.asList("分页二", "分页三"), hql);
+		assertEquals("分页一", service.first("select u.name from Unit u where u.regionCode = ?", new Object[] { "540100000000" }));
+		List<?> sql = service.findSQL("select name from sysmanager.unit where region_code like ? order by region_code desc",
+				new Object[] { "54%" });
+		assertEquals(Arrays.asList("分页三", "分页二", "分页一"), sql);
+		assertEquals(3, dao.count("select count(u) from Unit u where u.name like ?", new Object[] { "分页%" }));
+
+		ListForm form = new ListForm();
+		form.setPageSize(2);
+		form.setCurPage(2);
+		form.setOrderBy(new String[] { "unit.regionCode" });
+		form.setOrder(new String[] { "desc" });
+		assertEquals(Arrays.asList("分页一"), search(form, "unit.name.value", "分页%", "unit.name.expression", "like"));
+		assertEquals(Arrays.asList("分页一"), search(form, "unit.name.value", "分页%", "unit.name.expression", "like",
+				"Entity.queryMode", "HQL"));
+	}
+
+	@Test
+	public void conditionsOfTheGenericSearch() {
+		unit("贵州省厅", "520000000000");
+		unit("贵阳市局", "520100000000");
+		unit("南明分局", "520102000000");
+		unit("南明分局刑警", "520102000012");
+		unit("贵州无编码", null);
+		ListForm form = new ListForm();
+		assertEquals(Arrays.asList("贵阳市局", "南明分局"),
+				search(form, "unit.regionCode.value", "520100000000,520102000000"));
+		assertEquals(Arrays.asList("贵阳市局", "南明分局", "南明分局刑警"),
+				search(form, "unit.regionCode.value", "520100000000|520102000012", "unit.regionCode.expression", "ge|le"));
+		assertEquals(Arrays.asList("贵州无编码"), search(form, "unit.name.value", "贵州%", "unit.name.expression", "like",
+				"unit.regionCode.expression", "isnull"));
+		assertEquals(Arrays.asList("贵州省厅"), search(form, "unit.regionCode.value", "520100000000",
+				"unit.regionCode.not", "Y", "unit.name.value", "贵%", "unit.name.expression", "like"));
+		// the last two digits of a @CodeSection(lastLen = 2) code stay out of the drill-down
+		assertEquals(Arrays.asList("贵阳市局", "南明分局"), search(form, "unit.regionCode.value", "520100000000",
+				"unit.regionCode.drillDown", "Y", "unit.regionCode.subCode", "00"));
+	}
+
+	@Test
+	public void jdbcStatementsAndStoredProcedures() {
+		service.executeSQLJdbcStmt("create schema pkg_test");
+		service.executeSQLJdbcStmt("create procedure pkg_test.add_unit(in p_name varchar(200), in p_code varchar(12))"
+				+ " modifies sql data begin atomic insert into sysmanager.unit (id, name, region_code)"
+				+ " values (next value for public.seq_id, p_name, p_code); end");
+		service.callSQLProcedure("call dqb.pkg_test.add_unit(?, ?)", new Object[] { "过程单位", "550000000000" });
+		service.executeSQLJdbc("update sysmanager.unit set name = ? where region_code = ?", new Object[] { "过程单位2", "550000000000" });
+		assertEquals("过程单位2", service.uniqueSQL("select name from sysmanager.unit where region_code = '550000000000'"));
+	}
+
+	@Test
+	public void batchUpdateAndMetadata() {
+		List<Unit> units = new ArrayList<Unit>();
+		for (int i = 0; i < 5; i++) {
+			Unit unit = new Unit();
+			unit.setName("批量" + i);
+			units.add(unit);
+		}
+		dao.batchUpdate(units, 2);
+		assertEquals(5, dao.count("select count(u) from Unit u where u.name like ?", new Object[] { "批量%" }));
+		assertEquals("sysmanager.unit", dao.getClassMetadata(Unit.class).getTableName());
+		assertEquals(User.class.getName(), service.getClassMetadata("sysmanager.users").getEntityName());
+	}
+
+	@Test
+	public void namedQueryOfPurview() {
+		assertFalse(service.isPurview("purviewOfUser", 1L, "单位管理"));
+		assertTrue(service.isPurview("purviewOfUser", 1L, "无此权限"));
+	}
+
+	@Test
+	public void displayResultsFormatDatesAndFollowProperties() {
+		OperateLog log = new OperateLog();
+		Calendar time = Calendar.getInstance();
+		time.set(2026, 0, 2, 3, 4, 5);
+		log.setOperateTime(time.getTime());
+		log.setOperateUser("张三");
+		Object[] row = service.getDisplayResult(Arrays.asList(log),
+				service.getDisplay(OperateLog.class.getName(), null)).get(0);
+		assertEquals("2026-01-02 03:04:05", row[1]);
+		assertEquals("张三", row[2]);
+
+		Xzsqlog xz = new Xzsqlog();
+		xz.setCzsj("20261210153000");
+		assertEquals("2026-12-10 15:30", service.getDisplayResult(Arrays.asList(xz),
+				service.getDisplay(Xzsqlog.class.getName())).get(0)[5]);
+
+		User user = (User) service.first("from User u where u.userName = ?", new Object[] { "admin" });
+		assertEquals("四川省公安厅", service.getDisplayResult(Arrays.asList(user),
+				service.getDisplay(User.class.getName(), "undefine")).get(0)[3]);
+	}
+}
