@@ -143,6 +143,9 @@ public class WebIT {
 		assertTrue(page.contains("共3条 第2/2页"));
 		page = post("/auto!search.action", search + "&unit.name.value=搜索刑警&Entity.queryMode=HQL");
 		assertEquals("[搜索刑警 610104000012]", rows(page).toString());
+		page = get("/auto!search.action?Entity.root.class=com.egf.qingbao.sys.entities.Purview&Entity.forward=list"
+				+ "&purview.name.value=单位管理");
+		assertTrue(rows(page).toString(), rows(page).get(0).startsWith("单位管理 /auto!search.action?"));
 	}
 
 	@Test
@@ -191,6 +194,8 @@ public class WebIT {
 		assertTrue(contentType.startsWith("application/vnd.ms-excel"));
 		assertEquals((byte) 0xD0, body[0]);
 		assertEquals((byte) 0xCF, body[1]);
+		assertTrue(new String(body, "ISO-8859-1").contains(new String("导出单位".getBytes("UTF-16LE"), "ISO-8859-1")));
+		post("/auto!search.action", search + "&unit.name.value=导出单位&Entity.queryMode=HQL&export=excel&exportSize=10");
 		assertTrue(new String(body, "ISO-8859-1").contains(new String("导出单位".getBytes("UTF-16LE"), "ISO-8859-1")));
 		assertTrue(post("/auto!search.action", search + "&unit.name.value=没有&export=excel&exportSize=10")
 				.startsWith("<script>alert('导出列表无数据!')"));

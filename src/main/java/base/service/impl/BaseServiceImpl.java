@@ -204,7 +204,11 @@ public class BaseServiceImpl
     
     public List<?> findHQL(Entity entity, Page page, int first, int size)
     {
-        return null;
+        Page sizePage = new Page(first + size, size);
+        sizePage.setPage(first / size + 1);
+        sizePage.setOrderBy(page.getOrderBy());
+        sizePage.setOrder(page.getOrder());
+        return dao.findByHQLAndEntity(entity, sizePage);
     }
     
     public List<?> findListButton(Long menuId, Long userId)

@@ -11,6 +11,7 @@ import base.common.util.PojoUtil;
 import base.dao.model.entity.Entity;
 import base.dao.model.entity.EntityField;
 import base.dao.model.pojo.Display;
+import base.dao.model.pojo.DisplayColumn;
 
 import com.egf.common.util.ArrayUtils;
 import com.egf.common.util.ReflectUtils;
@@ -20,6 +21,7 @@ import com.egf.qingbao.sys.entities.User;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -174,6 +176,8 @@ public class AutoStruts2Action extends BaseStruts2Action {
 		} else {
 			display = service.getDisplay(entity.getEntityName(), entity.getListStyle());
 		}
+		entity.setResultTransformer(display.getResultTransformer());
+		entity.setFieldList(new ArrayList<DisplayColumn>(display.getDisplayColumns()));
 		
 		Page page = null;
 		List<?> list = null;
