@@ -2,6 +2,8 @@ package base.web.action;
 
 import static org.junit.Assert.assertEquals;
 
+import base.common.constant.SSHConstant;
+
 import com.opensymphony.xwork2.ActionContext;
 
 import java.util.HashMap;
@@ -50,8 +52,9 @@ public class EnterToEntryTest {
 		action.setServletRequest(request);
 		action.setServletResponse(response);
 		action.initActionContext();
+		SSHConstant.CONTEXT = "/base";
 		action.entry();
-		assertEquals("/auto!add.action?Entity.class=com.egf.qingbao.sys.entities.Unit&Entity.alias=unit"
+		assertEquals("/base/auto!add.action?Entity.class=com.egf.qingbao.sys.entities.Unit&Entity.alias=unit"
 				+ "&Entity.root.class=com.egf.qingbao.sys.entities.Unit&Entity.forward=form&Entity.menuId=1",
 				response.getRedirectedUrl());
 	}
