@@ -41,10 +41,6 @@ public class LoginAction extends BaseStruts2Action {
 		return "index";
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}
