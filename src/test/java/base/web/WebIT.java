@@ -112,9 +112,14 @@ public class WebIT {
 	public void startLoadsTheCodeDictionaryAndARequestReloadsIt() throws IOException {
 		login();
 		assertTrue(get("/syscode!pop?codesort=性别").contains("女性"));
+		String page = post("/auto!update.action", "Entity.class=com.egf.qingbao.dict.entities.SysCode&Entity.alias=code"
+				+ "&Entity.root.class=com.egf.qingbao.dict.entities.SysCode&Entity.root.alias=code&Entity.forward=list"
+				+ "&code.id=21&code.code=1&code.name=男性公民&code.shortName=男&code.parentId=2&code.codeSort=性别");
+		assertTrue(page, page.contains("男性公民"));
+		assertFalse(get("/syscode!pop?codesort=性别").contains("男性公民"));
 		get("/initialContext");
 		assertEquals(200, status);
-		assertTrue(get("/syscode!pop?codesort=性别").contains("女性"));
+		assertTrue(get("/syscode!pop?codesort=性别").contains("男性公民"));
 	}
 
 	@Test
