@@ -2,6 +2,7 @@ package base.common.util;
 
 import base.common.exception.NotExistedException;
 import base.common.exception.WrapEntityFailureException;
+import base.dao.model.entity.EntityUtil;
 import base.dao.model.pojo.BasePojo;
 import base.service.BaseService;
 
@@ -70,7 +71,7 @@ public class PojoUtil{
 			if (rootAlias == null || rootAlias.length > 1) {
 				throw new WrapEntityFailureException("必须且只能定义一个Entity.alias");
 			}
-			Class<?> clazz = Class.forName(cls[0]);
+			Class<?> clazz = EntityUtil.forEntityName(cls[0]);
 			ClassMetadata cm = service.getClassMetadata(clazz);
 			String identifier = rootAlias[0] + "." + cm.getIdentifierPropertyName();
 			String[] rootId = (String[]) param.get(identifier);

@@ -116,7 +116,7 @@ public class BaseServiceImpl
     {
         try
         {
-            Class<?> clazz = Class.forName(className);
+            Class<?> clazz = EntityUtil.forEntityName(className);
 
             ClassMetadata cm = dao.getClassMetadata(clazz);
             List<Object> entities = new ArrayList<Object>();
@@ -346,7 +346,7 @@ public class BaseServiceImpl
 
         try
         {
-            Class<?> clazz = Class.forName(className);
+            Class<?> clazz = EntityUtil.forEntityName(className);
 
             ClassMetadata cm = dao.getClassMetadata(clazz);
 
@@ -395,7 +395,7 @@ public class BaseServiceImpl
     {
         try
         {
-            Class<?> clazz = Class.forName(className);
+            Class<?> clazz = EntityUtil.forEntityName(className);
 
             return dao.get(clazz, id);
         }
@@ -410,7 +410,7 @@ public class BaseServiceImpl
     {
         try
         {
-            Class<?> clazz = Class.forName(className);
+            Class<?> clazz = EntityUtil.forEntityName(className);
 
             return get(clazz, identifier);
         }

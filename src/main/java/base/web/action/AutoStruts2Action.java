@@ -10,6 +10,7 @@ import base.common.util.Page;
 import base.common.util.PojoUtil;
 import base.dao.model.entity.Entity;
 import base.dao.model.entity.EntityField;
+import base.dao.model.entity.EntityUtil;
 import base.dao.model.pojo.Display;
 import base.dao.model.pojo.DisplayColumn;
 
@@ -561,7 +562,7 @@ public class AutoStruts2Action extends BaseStruts2Action {
 		if (StringUtils.isNotBlank(id)) {
 			className = getParameterValue("Entity.class");
 			try {
-				clazz = Class.forName(className);
+				clazz = EntityUtil.forEntityName(className);
 			} catch (ClassNotFoundException e) {
 				throw new IllegalArgumentException("Entity.class is invalid");
 			}

@@ -1,5 +1,7 @@
 package base.dao.model.entity;
 
+import base.dao.model.pojo.BasePojo;
+
 import com.egf.common.util.ArrayUtils;
 import com.egf.common.util.StringUtils;
 import com.egf.common.util.SysConfigPropertyUtil;
@@ -54,8 +56,8 @@ public class EntityUtil implements Serializable {
 					allSubQueries.add(subQueryEntity);
 					try {
 						subQueryEntity.setEntityName(paramValue[i]);
-						subQueryEntity.setEntityClass((Class) Class
-								.forName(subQueryEntity.getEntityName()));
+						subQueryEntity.setEntityClass(forEntityName(subQueryEntity
+								.getEntityName()));
 						subQueryEntity
 								.setEntityAlias(params.get(paramKey.replaceAll(
 										"\\.class", "\\.alias"))[i]);
@@ -161,7 +163,7 @@ public class EntityUtil implements Serializable {
 		}
 		rootEntity.setForward(forward[0]);
 		try {
-			Class clazz=Class.forName(rootEntity.getEntityName());
+			Class clazz=forEntityName(rootEntity.getEntityName());
 			rootEntity.setEntityClass(clazz);
 		}
 		catch (ClassNotFoundException e) {
@@ -169,6 +171,20 @@ public class EntityUtil implements Serializable {
 			throw new IllegalArgumentException(rootEntity.getEntityName()+ " is invalid.");
 		}
 		return rootEntity;
+	}
+
+	/**
+	 * 按类名取实体类：只接受BasePojo的子类，且不初始化其它类
+	 * 
+	 * @param className
+	 * @throws ClassNotFoundException 类不存在或不是实体类
+	 */
+	public static Class<? extends BasePojo> forEntityName(String className) throws ClassNotFoundException {
+		Class<?> clazz = Class.forName(className, false, EntityUtil.class.getClassLoader());
+		if (!BasePojo.class.isAssignableFrom(clazz)) {
+			throw new ClassNotFoundException(className + " is not an entity.");
+		}
+		return clazz.asSubclass(BasePojo.class);
 	}
 
 	/*

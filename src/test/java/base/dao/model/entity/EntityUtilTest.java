@@ -83,4 +83,9 @@ public class EntityUtilTest {
 	public void aRootClassIsRequired() {
 		new EntityUtil().initialEntity(params("Entity.forward", "list"));
 	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void aRootClassMustBeAnEntity() {
+		new EntityUtil().initialEntity(params("Entity.root.class", String.class.getName(), "Entity.forward", "list"));
+	}
 }
