@@ -28,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /** The service and DAO API on the Oracle stand-in, through the program's Spring context. */
 @RunWith(SpringJUnit4ClassRunner.class)
@@ -39,6 +43,9 @@ public class BaseServiceTest {
 
 	@Resource
 	private IBaseDAO dao;
+
+	@Resource
+	private PlatformTransactionManager transactionManager;
 
 	private Unit unit(String name, String regionCode) {
 		Unit unit = new Unit();
@@ -131,6 +138,16 @@ public class BaseServiceTest {
 		service.callSQLProcedure("call dqb.pkg_test.add_unit(?, ?)", new Object[] { "过程单位", "550000000000" });
 		service.executeSQLJdbc("update sysmanager.unit set name = ? where region_code = ?", new Object[] { "过程单位2", "550000000000" });
 		assertEquals("过程单位2", service.uniqueSQL("select name from sysmanager.unit where region_code = '550000000000'"));
+
+		// inside a surrounding transaction they neither commit it nor end the session's work
+		new TransactionTemplate(transactionManager).execute(new TransactionCallbackWithoutResult() {
+			protected void doInTransactionWithoutResult(TransactionStatus status) {
+				service.callSQLProcedure("call dqb.pkg_test.add_unit(?, ?)", new Object[] { "回滚单位", "550100000000" });
+				unit("回滚单位", "550100000000");
+				status.setRollbackOnly();
+			}
+		});
+		assertEquals(0, dao.count("select count(u) from Unit u where u.name = ?", new Object[] { "回滚单位" }));
 	}
 
 	@Test

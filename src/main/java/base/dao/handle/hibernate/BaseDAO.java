@@ -204,7 +204,6 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 				pstmt.setObject(i, obj);
 			}
 			pstmt.execute();
-			conn.commit();
 		} catch (Exception e) {
 			throw new DataRetrievalFailureException(e.getMessage());
 		} finally {
