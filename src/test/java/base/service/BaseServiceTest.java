@@ -144,6 +144,8 @@ public class BaseServiceTest {
 			protected void doInTransactionWithoutResult(TransactionStatus status) {
 				service.callSQLProcedure("call dqb.pkg_test.add_unit(?, ?)", new Object[] { "回滚单位", "550100000000" });
 				unit("回滚单位", "550100000000");
+				service.executeSQLJdbc("update sysmanager.unit set name = ? where region_code = ?", new Object[] { "回滚单位", "550000000000" });
+				service.executeSQLJdbcStmt("update sysmanager.unit set region_code = '550200000000' where name = '回滚单位'");
 				status.setRollbackOnly();
 			}
 		});

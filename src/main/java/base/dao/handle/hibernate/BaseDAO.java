@@ -627,7 +627,6 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 				pstmt.setObject(i + 1, params[i]);
 			}
 			pstmt.execute();
-			conn.commit();
 		} catch (Exception e) {
 			throw new DataRetrievalFailureException(e.getMessage());
 		} finally {
@@ -660,7 +659,6 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 			conn = getSessionFactory().getCurrentSession().connection();
 			stmt = conn.createStatement();
 			stmt.execute(sql);
-			conn.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new DataRetrievalFailureException(e.getMessage());
