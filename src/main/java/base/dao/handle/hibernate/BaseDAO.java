@@ -4619,18 +4619,23 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 
 		Session session = getHibernateSessionFactory().openSession();
 		Transaction tx = session.beginTransaction();
-
-		for (int i = 0; i < dataList.size(); i++) {
-			Object data = dataList.get(i);
-			session.save(data);
-			if (i % batchSize == 0) {
-				// 把本批的sql提交给db
-				tx.commit();
-				session.clear();
-				tx = session.beginTransaction();
+		try {
+			for (int i = 0; i < dataList.size(); i++) {
+				Object data = dataList.get(i);
+				session.save(data);
+				if (i % batchSize == 0) {
+					// 把本批的sql提交给db
+					tx.commit();
+					session.clear();
+					tx = session.beginTransaction();
+				}
 			}
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		} finally {
+			session.close();
 		}
-		tx.commit();
-		session.close();
 	}
 }
