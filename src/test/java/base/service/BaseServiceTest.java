@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import base.common.util.Page;
 import base.dao.handle.IBaseDAO;
 import base.dao.model.entity.Entity;
+import base.dao.model.pojo.Display;
+import base.dao.model.pojo.DisplayColumn;
 import base.web.form.ListForm;
 
 import com.egf.qingbao.sys.entities.OperateLog;
+import com.egf.qingbao.sys.entities.Purview;
 import com.egf.qingbao.sys.entities.Unit;
 import com.egf.qingbao.sys.entities.User;
 import com.egf.qingbao.zdry.entities.Xzsqlog;
@@ -164,6 +167,21 @@ public class BaseServiceTest {
 		assertEquals(5, dao.count("select count(u) from Unit u where u.name like ?", new Object[] { "批量%" }));
 		assertEquals("sysmanager.unit", dao.getClassMetadata(Unit.class).getTableName());
 		assertEquals(User.class.getName(), service.getClassMetadata("sysmanager.users").getEntityName());
+	}
+
+	@Test
+	public void theResultTransformerThatAnEntityNamesShapesTheRows() {
+		Map<String, String[]> params = new HashMap<String, String[]>();
+		params.put("Entity.root.class", new String[] { Purview.class.getName() });
+		params.put("Entity.forward", new String[] { "list" });
+		params.put("purview.id.value", new String[] { "1" });
+		Entity entity = service.wrapEntity(new ListForm(), params);
+		Display display = service.getDisplay(Purview.class.getName(), null);
+		entity.setResultTransformer(display.getResultTransformer());
+		entity.setFieldList(new ArrayList<DisplayColumn>(display.getDisplayColumns()));
+		Purview purview = (Purview) dao.findByQBCAndEntity(entity).get(0);
+		assertEquals("单位管理", purview.getName());
+		assertTrue(purview.getUrl().startsWith("/auto!search.action"));
 	}
 
 	@Test

@@ -739,8 +739,6 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 				setPaginationAndOrder(c, page, size);
 				if (transformer != null) {
 					c.setResultTransformer(transformer);
-				} else {
-					c.setResultTransformer(Criteria.ROOT_ENTITY);
 				}
 				c.setCacheable(SSHConstant.EhCacheable);
 				return c.list();
