@@ -123,6 +123,8 @@ public class BaseServiceTest {
 				search(form, "unit.regionCode.value", "520100000000,520102000000"));
 		assertEquals(Arrays.asList("贵阳市局", "南明分局", "南明分局刑警"),
 				search(form, "unit.regionCode.value", "520100000000|520102000012", "unit.regionCode.expression", "ge|le"));
+		assertEquals(Arrays.asList("贵阳市局", "南明分局"),
+				search(form, "unit.regionCode.value", "520100000000|520102000000", "unit.regionCode.expression", "between"));
 		assertEquals(Arrays.asList("贵州无编码"), search(form, "unit.name.value", "贵州%", "unit.name.expression", "like",
 				"unit.regionCode.expression", "isnull"));
 		assertEquals(Arrays.asList("贵州省厅"), search(form, "unit.regionCode.value", "520100000000",

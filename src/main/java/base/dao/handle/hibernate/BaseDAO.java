@@ -89,7 +89,7 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 		expressionMap.put("ge", new Class[] { String.class, Object.class });
 		expressionMap.put("gt", new Class[] { String.class, Object.class });
 		expressionMap.put("like", new Class[] { String.class, Object.class });
-		expressionMap.put("between", new Class[] { String.class, Object[].class });
+		expressionMap.put("between", new Class[] { String.class, Object.class, Object.class });
 		expressionMap.put("in", new Class[] { String.class, Object[].class });
 		expressionMap.put("isNull", new Class[] { String.class });
 		expressionMap.put("isNotNull", new Class[] { String.class });
@@ -3830,7 +3830,7 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 				}
 
 				if ((method.getParameterTypes() != null) && (method.getParameterTypes().length != 1)) {
-					if ((method.getParameterTypes().length == 2) && entityField.getRealValue() != null) {
+					if ((method.getParameterTypes().length >= 2) && entityField.getRealValue() != null) {
 						Criterion[] restrictions = new Criterion[origExpression.length];
 						// 如果只有一个值的时候用单值比较
 						if (entityField.getRealValue().length == 1) {
@@ -3932,7 +3932,10 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 						} else {
 							for (int start = origExpression.length - 1; start >= 0; start--) {
 								if (start == origExpression.length - 1) {
-									restrictions[origExpression.length - start - 1] = (Criterion) method.invoke(Restrictions.class, entityField.getName(), entityField.getRealValue());
+									// between取前两个值作为区间
+									restrictions[origExpression.length - start - 1] = (Criterion) (method.getParameterTypes().length == 3 ? method.invoke(Restrictions.class,
+											entityField.getName(), entityField.getRealValue()[0], entityField.getRealValue()[1]) : method.invoke(Restrictions.class,
+											entityField.getName(), entityField.getRealValue()));
 								} else {
 									Method m = Restrictions.class.getDeclaredMethod(origExpression[start], propertyMap.get(origExpression[start]));
 									restrictions[origExpression.length - start - 1] = (Criterion) m.invoke(Restrictions.class,
