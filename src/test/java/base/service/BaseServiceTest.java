@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import base.common.util.Page;
 import base.dao.handle.IBaseDAO;
 import base.dao.model.entity.Entity;
+import base.dao.model.entity.EntityField;
 import base.dao.model.pojo.Display;
 import base.dao.model.pojo.DisplayColumn;
 import base.web.form.ListForm;
@@ -58,14 +59,20 @@ public class BaseServiceTest {
 		return unit;
 	}
 
-	/** the names of the units that the generic search finds for these request parameters */
-	private List<String> search(ListForm form, String... pairs) {
+	/** request parameters of a search of units */
+	private Map<String, String[]> params(String... pairs) {
 		Map<String, String[]> params = new HashMap<String, String[]>();
 		params.put("Entity.root.class", new String[] { Unit.class.getName() });
 		params.put("Entity.forward", new String[] { "list" });
 		for (int i = 0; i < pairs.length; i += 2) {
 			params.put(pairs[i], pairs[i + 1].split("\\|"));
 		}
+		return params;
+	}
+
+	/** the names of the units that the generic search finds for these request parameters */
+	private List<String> search(ListForm form, String... pairs) {
+		Map<String, String[]> params = params(pairs);
 		Entity entity = service.wrapEntity(form, params);
 		Page page = service.countQBC(entity, form, params);
 		List<String> names = new ArrayList<String>();
@@ -127,6 +134,9 @@ public class BaseServiceTest {
 				search(form, "unit.regionCode.value", "520100000000|520102000000", "unit.regionCode.expression", "between"));
 		assertEquals(Arrays.asList("贵州无编码"), search(form, "unit.name.value", "贵州%", "unit.name.expression", "like",
 				"unit.regionCode.expression", "isnull"));
+		Entity entity = service.wrapEntity(form, params("unit.name.value", "贵州%", "unit.name.expression", "like"));
+		entity.addSelfEntityField(new EntityField("unit.regionCode", null, new String[] { "isNull" }));
+		assertEquals("贵州无编码", ((Unit) dao.findByQBCAndEntity(entity).get(0)).getName());
 		assertEquals(Arrays.asList("贵州省厅"), search(form, "unit.regionCode.value", "520100000000",
 				"unit.regionCode.not", "Y", "unit.name.value", "贵%", "unit.name.expression", "like"));
 		// the last two digits of a @CodeSection(lastLen = 2) code stay out of the drill-down

@@ -3691,7 +3691,7 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 			entityField.setExpression(expressions);
 		}
 		// 如果数据条件为1的处理情况，将逗号加入in进行处理
-		if (expressions.length == 1) {
+		if (expressions.length == 1 && entityField.getValue() != null) {
 			for (String fieldValue : entityField.getValue()) {
 				if (fieldValue.indexOf(",") > 0) {
 					expressions = new String[] { "in" };
