@@ -116,6 +116,10 @@ public class BaseServiceTest {
 		assertEquals(Arrays.asList("分页一"), search(form, "unit.name.value", "分页%", "unit.name.expression", "like"));
 		assertEquals(Arrays.asList("分页一"), search(form, "unit.name.value", "分页%", "unit.name.expression", "like",
 				"Entity.queryMode", "HQL"));
+		// a condition on a joined entity, with no expression, in HQL mode
+		Entity users = service.wrapEntity(new ListForm(), params("Entity.root.class", User.class.getName(),
+				"Entity.queryMode", "HQL", "Entity.user.unit.alias", "un", "un.name.value", "四川省公安厅"));
+		assertEquals("admin", ((User) dao.findByHQLAndEntity(users).get(0)).getUserName());
 	}
 
 	@Test

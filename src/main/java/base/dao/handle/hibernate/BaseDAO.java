@@ -3648,6 +3648,9 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 				hql.append(" and exists(select " + entity.getEntityAlias() + " from " + entity.getEntityName() + " " + entity.getEntityAlias() + " where 1=1");
 				for (Object ef : entity.getSelfEntityFields()) {
 					EntityField entityfield = (EntityField) ef;
+					if (ArrayUtils.isEmpty(entityfield.getExpression())) {// 同根实体的默认：下钻用like，否则用=
+						entityfield.setExpression(new String[] { ArrayUtils.isEmpty(entityfield.getDrillDown()) ? "eq" : "like" });
+					}
 					hql.append(" and " + entityfield.getName() + " " + ("eq".equals(entityfield.getExpression()[0]) ? "=" : entityfield.getExpression()[0]) + " :" + entityfield.getName().replaceAll("\\.", ""));
 				}
 				hql.append(")");
