@@ -141,6 +141,9 @@ public class BaseServiceTest {
 		Entity entity = service.wrapEntity(form, params("unit.name.value", "贵州%", "unit.name.expression", "like"));
 		entity.addSelfEntityField(new EntityField("unit.regionCode", null, new String[] { "isNull" }));
 		assertEquals("贵州无编码", ((Unit) dao.findByQBCAndEntity(entity).get(0)).getName());
+		// a not-exists sub-query whose condition holds for some unit leaves none
+		assertEquals(Arrays.asList(), search(form, "unit.name.value", "贵阳市局", "Entity.unit.subQueries.class", Unit.class.getName(),
+				"Entity.unit.subQueries.alias", "sq", "Entity.unit.subQueries.type", "notExists", "sq.regionCode.value", "520000000000"));
 		assertEquals(Arrays.asList("贵州省厅"), search(form, "unit.regionCode.value", "520100000000",
 				"unit.regionCode.not", "Y", "unit.name.value", "贵%", "unit.name.expression", "like"));
 		// the last two digits of a @CodeSection(lastLen = 2) code stay out of the drill-down

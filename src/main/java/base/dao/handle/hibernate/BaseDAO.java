@@ -3946,7 +3946,8 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 								}
 							}
 						}
-						if ("exists".equalsIgnoreCase(rootEntity.getSubQueryType()) && expressionMap.containsKey(expressions[i])) {
+						if (("exists".equalsIgnoreCase(rootEntity.getSubQueryType()) || "notexists".equalsIgnoreCase(rootEntity.getSubQueryType()))
+								&& expressionMap.containsKey(expressions[i])) {
 							rootEntity.setExistWhere(true);
 						}
 						returnCriterion.add(restrictions[origExpression.length - 1]);
