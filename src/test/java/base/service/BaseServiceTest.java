@@ -116,6 +116,11 @@ public class BaseServiceTest {
 		assertEquals(Arrays.asList("分页一"), search(form, "unit.name.value", "分页%", "unit.name.expression", "like"));
 		assertEquals(Arrays.asList("分页一"), search(form, "unit.name.value", "分页%", "unit.name.expression", "like",
 				"Entity.queryMode", "HQL"));
+		// in HQL mode, blank order columns add no order by
+		form.setOrderBy(new String[] { "" });
+		Map<String, String[]> hqlParams = params("unit.name.value", "分页%", "unit.name.expression", "like", "Entity.queryMode", "HQL");
+		Entity byHql = service.wrapEntity(form, hqlParams);
+		assertEquals(1, service.findHQL(byHql, service.countHQL(byHql, form, hqlParams)).size());
 		// a condition on a joined entity, with no expression, in HQL mode
 		Entity users = service.wrapEntity(new ListForm(), params("Entity.root.class", User.class.getName(),
 				"Entity.queryMode", "HQL", "Entity.user.unit.alias", "un", "un.name.value", "四川省公安厅"));

@@ -4165,7 +4165,10 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 					sb.append(orderBy[i]).append(" desc,");
 				}
 			}
-			hql = sb.deleteCharAt(sb.length() - 1).toString();
+			// 排序字段全为空时不追加order by
+			if (sb.length() > hql.length() + " order by ".length()) {
+				hql = sb.deleteCharAt(sb.length() - 1).toString();
+			}
 		}
 		return hql.toString();
 	}
