@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import base.common.util.Page;
 import base.dao.handle.IBaseDAO;
+import base.dao.handle.hibernate.BaseDAO;
 import base.dao.model.entity.Entity;
 import base.dao.model.entity.EntityField;
 import base.dao.model.pojo.Display;
@@ -19,6 +20,7 @@ import com.egf.qingbao.sys.entities.Unit;
 import com.egf.qingbao.sys.entities.User;
 import com.egf.qingbao.zdry.entities.Xzsqlog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -106,6 +108,8 @@ public class BaseServiceTest {
 		List<?> sql = service.findSQL("select name from sysmanager.unit where region_code like ? order by region_code desc",
 				new Object[] { "54%" });
 		assertEquals(Arrays.asList("分页三", "分页二", "分页一"), sql);
+		assertEquals(Arrays.asList("分页一"), ((BaseDAO) dao).findSQL("select name from sysmanager.unit where region_code like ?"
+				+ " and id >= ? and (1 = 1) = ?", new Object[] { "540100%", BigDecimal.ONE, Boolean.TRUE }, null, (Class<?>[]) null));
 		assertEquals(3, dao.count("select count(u) from Unit u where u.name like ?", new Object[] { "分页%" }));
 
 		ListForm form = new ListForm();

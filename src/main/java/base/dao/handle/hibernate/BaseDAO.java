@@ -2966,8 +2966,8 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 								|| params[i] instanceof Float || params[i] instanceof String || params[i] instanceof Date || params[i] instanceof Calendar) {
 
 							query.setParameter(i, params[i]);
-						} else {
-							query.setParameter(i, Hibernate.entity(params[i].getClass()));
+						} else {// 其它类型（BigDecimal、Boolean、实体等）由Hibernate按值推断类型
+							query.setParameter(i, params[i]);
 						}
 					}
 				}
