@@ -14,6 +14,7 @@ import base.dao.model.pojo.Display;
 import base.dao.model.pojo.DisplayColumn;
 import base.web.form.ListForm;
 
+import com.egf.qingbao.dict.entities.SysCode;
 import com.egf.qingbao.sys.entities.OperateLog;
 import com.egf.qingbao.sys.entities.Purview;
 import com.egf.qingbao.sys.entities.Unit;
@@ -155,6 +156,10 @@ public class BaseServiceTest {
 				"Entity.unit.subQueries.alias", "sq", "Entity.unit.subQueries.type", "notExists", "sq.regionCode.value", "520000000000"));
 		assertEquals(Arrays.asList("贵州省厅"), search(form, "unit.regionCode.value", "520100000000",
 				"unit.regionCode.not", "Y", "unit.name.value", "贵%", "unit.name.expression", "like"));
+		// one level down on a code without @CodeSection
+		Entity codes = service.wrapEntity(form, params("Entity.root.class", SysCode.class.getName(), "Entity.root.alias", "sc",
+				"sc.code.value", "510100000000", "sc.code.level", "1", "sc.code.subCode", "00"));
+		assertEquals(2, dao.findByQBCAndEntity(codes).size());
 		// the last two digits of a @CodeSection(lastLen = 2) code stay out of the drill-down
 		assertEquals(Arrays.asList("贵阳市局", "南明分局"), search(form, "unit.regionCode.value", "520100000000",
 				"unit.regionCode.drillDown", "Y", "unit.regionCode.subCode", "00"));

@@ -3872,7 +3872,7 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 											String[] columnName = getClassMetadata(paramClass).getPropertyColumnNames(fieldName);
 											endStr = StringUtils.rightPad("", realValue.length() - len - (StringUtils.isBlank(suffix) ? 0 : annotation.lastLen()),
 													entityField.getSubCode()[0])
-													+ suffix + "$";
+													+ StringUtils.defaultString(suffix) + "$";
 											if (level.matches("\\d+")) {
 												// 根据码段查询某一级码值
 												pattern = "^" + valueSubCode + "(.[^" + subCodes[0] + "]|[^" + subCodes[1] + "].){" + ilvl + "}" + endStr;
