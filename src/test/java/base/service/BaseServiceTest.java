@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import base.common.util.Page;
 import base.dao.handle.IBaseDAO;
 import base.dao.handle.hibernate.BaseDAO;
+import base.dao.handle.hibernate.EscAliasToBeanTransformer;
 import base.dao.model.entity.Entity;
 import base.dao.model.entity.EntityField;
 import base.dao.model.pojo.Display;
@@ -33,6 +35,7 @@ import javax.annotation.Resource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.springframework.dao.DataAccessException;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -215,6 +218,11 @@ public class BaseServiceTest {
 		Purview purview = (Purview) dao.findByQBCAndEntity(entity).get(0);
 		assertEquals("单位管理", purview.getName());
 		assertTrue(purview.getUrl().startsWith("/auto!search.action"));
+		try {
+			service.findSQL("select name as \"nosuch\" from sysmanager.purview", null, new EscAliasToBeanTransformer(Purview.class));
+			fail("a column that names no property");
+		} catch (DataAccessException e) {
+		}
 	}
 
 	@Test

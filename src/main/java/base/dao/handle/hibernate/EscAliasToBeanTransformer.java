@@ -10,6 +10,7 @@ import ognl.Ognl;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.hibernate.HibernateException;
 import org.hibernate.transform.ResultTransformer;
 
 public class EscAliasToBeanTransformer implements ResultTransformer {
@@ -47,6 +48,7 @@ public class EscAliasToBeanTransformer implements ResultTransformer {
 
 		} catch (Exception e) {
 			logger.error(e);
+			throw new HibernateException(e);
 		}
 		return root;
 	}
