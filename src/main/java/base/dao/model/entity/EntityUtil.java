@@ -159,7 +159,7 @@ public class EntityUtil implements Serializable {
 			rootEntity.setListStyle(params.get("Entity.listStyle")[0]);
 		}
 		if(!ArrayUtils.isEmpty(params.get("Entity.returnEntity"))){
-			rootEntity.setListStyle(params.get("Entity.returnEntity")[0]);
+			rootEntity.setReturnEntity(params.get("Entity.returnEntity")[0]);
 		}
 		rootEntity.setForward(forward[0]);
 		try {

@@ -27,6 +27,7 @@ public class EntityUtilTest {
 	public void conditionsOfTheRootEntity() {
 		Entity entity = new EntityUtil().initialEntity(params("Entity.root.class", User.class.getName(),
 				"Entity.forward", "list", "Entity.menuId", "7", "Entity.queryMode", "HQL",
+				"Entity.listStyle", "s1", "Entity.returnEntity", "true",
 				"user.userName.value", "2024-01-02", "user.userName.expression", "like",
 				"user.realname.value", "张", "user.realname.not", "Y",
 				"user.id.value", "1|2", "user.id.order", "1"));
@@ -34,6 +35,8 @@ public class EntityUtilTest {
 		assertEquals(User.class, entity.getEntityClass());
 		assertEquals(Long.valueOf(7), entity.getMenuId());
 		assertEquals("HQL", entity.getQueryMode());
+		assertEquals("s1", entity.getListStyle());
+		assertEquals("true", entity.getReturnEntity());
 		assertEquals(3, entity.getSelfEntityFields().size());
 		EntityField userName = entity.getEntityFieldByName("user.userName");
 		assertArrayEquals(new String[] { "20240102" }, userName.getValue());
