@@ -97,13 +97,13 @@ public class ExcelUtil {
 					if (o instanceof Long || o instanceof Double
 							|| o instanceof Integer)
 						o = o.toString();
-					if (StringUtils.isBlank((String) (o))) {
-						sheet.addCell(new Label(count++, i, ""));
-						continue;
-					}
 					DisplayColumn column = (DisplayColumn) displayColumn[j];
 					if ("no".equalsIgnoreCase(column.getVisible())
 							|| "checkbox".equalsIgnoreCase(column.getStyle())) {
+						continue;
+					}
+					if (StringUtils.isBlank((String) (o))) {
+						sheet.addCell(new Label(count++, i, ""));
 						continue;
 					}
 					if (StringUtils.isNotBlank(column.getCode())) {
