@@ -94,8 +94,7 @@ public class ExcelUtil {
 				int count = 0;
 				for (int j = 0; j < obj.length; j++) {
 					Object o = obj[j];
-					if (o instanceof Long || o instanceof Double
-							|| o instanceof Integer)
+					if (o != null && !(o instanceof String))
 						o = o.toString();
 					DisplayColumn column = (DisplayColumn) displayColumn[j];
 					if ("no".equalsIgnoreCase(column.getVisible())

@@ -6,6 +6,7 @@ import base.dao.model.pojo.Display;
 import base.dao.model.pojo.DisplayColumn;
 
 import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,5 +44,10 @@ public class ExcelUtilTest {
 	@Test
 	public void aBlankValueOfAHiddenColumnShiftsNoCell() throws Exception {
 		assertEquals(Arrays.asList("甲", "510100"), Arrays.asList(export(new Object[] { "", "甲", "510100" })));
+	}
+
+	@Test
+	public void valuesOfAnyTypeAreWrittenAsText() throws Exception {
+		assertEquals(Arrays.asList("true", "510100.5"), Arrays.asList(export(new Object[] { "1", Boolean.TRUE, new BigDecimal("510100.5") })));
 	}
 }
