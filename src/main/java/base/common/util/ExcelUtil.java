@@ -172,7 +172,8 @@ public class ExcelUtil {
 									WritableFont.NO_BOLD, false,
 									UnderlineStyle.NO_UNDERLINE, Colour.BLUE);
 						}
-						WritableCellFormat cFormat = new WritableCellFormat(font);
+						// 其它颜色按默认字体
+						WritableCellFormat cFormat = font == null ? new WritableCellFormat() : new WritableCellFormat(font);
 						String colorFont = o.toString().split(">")[1].split("<")[0];
 						sheet.addCell(new Label(count++, i, colorFont,cFormat));
 					} else {

@@ -49,5 +49,6 @@ public class ExcelUtilTest {
 	@Test
 	public void valuesOfAnyTypeAreWrittenAsText() throws Exception {
 		assertEquals(Arrays.asList("true", "510100.5"), Arrays.asList(export(new Object[] { "1", Boolean.TRUE, new BigDecimal("510100.5") })));
+		assertEquals("绿", export(new Object[] { "1", "<font color='green'>绿</font>", "" })[0]);
 	}
 }
