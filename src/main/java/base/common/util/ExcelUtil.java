@@ -187,9 +187,13 @@ public class ExcelUtil {
 			throw new ExportFileException("导出excel异常!");
 		} finally {
 			try {
-				workbook.close();
-				os.flush();
-				os.close();
+				if (workbook != null) {
+					workbook.close();
+				}
+				if (os != null) {
+					os.flush();
+					os.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new ExportFileException("导出excel异常!");
