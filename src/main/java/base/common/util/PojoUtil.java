@@ -269,15 +269,15 @@ public class PojoUtil{
 				}
 			}
 		} catch (HibernateException e) {
-			e.printStackTrace();
+			throw new WrapEntityFailureException(e);
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new WrapEntityFailureException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new WrapEntityFailureException(e);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new WrapEntityFailureException(e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new WrapEntityFailureException(e);
 		}
 	}
 
