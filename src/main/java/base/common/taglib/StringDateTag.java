@@ -38,7 +38,7 @@ public class StringDateTag extends TagSupport {
 	public int doEndTag() throws JspException {
 		try {
 			JspWriter out = pageContext.getOut();
-			String replaced = value.replaceAll("[-|:|\\s|年|月|日|时|分|秒|/]", "");
+			String replaced = StringUtils.defaultString(value).replaceAll("[-|:|\\s|年|月|日|时|分|秒|/]", "");
 			if (StringUtils.isBlank(replaced)) {
 				out.print("");
 			}
