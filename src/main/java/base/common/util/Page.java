@@ -98,7 +98,7 @@ public class Page implements Serializable {
 
 	public void setPage(int page) {
 		if (page > totalPage) {
-			this.page = totalPage;
+			this.page = Math.max(totalPage, 1);// 没有记录时仍为第1页
 		} else if (page <= 0) {
 			this.page = 1;
 		}else {

@@ -30,6 +30,8 @@ public class ListFormTest {
 		assertNull(page.getOrderNo("unit.regionCode"));
 		form.setCurPage(0);
 		assertEquals(1, form.getPageObj(45, 20).getPage());
+		form.setCurPage(2);
+		assertEquals(0, form.getPageObj(0, 20).getFirstItemPos());
 	}
 
 	@Test(expected = IllegalArgumentException.class)
