@@ -23,11 +23,11 @@ public class UnitUtils {
 		//根据单位代码，取得当前单位的platformCode(部级、省直、市州、无),currentPlatFormLevel
 		String level = UnitUtils.getCurrentPlatFormLevel(localDepartCode);
 		//部级以下由省直机构完成
-		if(level.equals(UnitUtils.MINISTRY)){
+		if(UnitUtils.MINISTRY.equals(level)){
 			childrenDepartCodes = new String[]{"510000000000"};
 		}
 		//省直以下由市州完成
-		if(level.equals(UnitUtils.PROVINCE)){
+		if(UnitUtils.PROVINCE.equals(level)){
 			childrenDepartCodes = new String[]{"510100000000","510300000000","510400000000","510500000000","510600000000"
 					,"510700000000","510800000000","510900000000","511000000000","511100000000"
 					,"511300000000","511400000000","511500000000","511600000000","511700000000"

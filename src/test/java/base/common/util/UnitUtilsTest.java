@@ -17,6 +17,7 @@ public class UnitUtilsTest {
 		assertArrayEquals(new String[] { "510000000000" }, UnitUtils.getChildrenPlatFormCodes("010000000000"));
 		assertEquals(21, UnitUtils.getChildrenPlatFormCodes("510000000000").length);
 		assertNull(UnitUtils.getChildrenPlatFormCodes("510100000000"));
+		assertNull(UnitUtils.getChildrenPlatFormCodes("510104000000"));
 	}
 
 	@Test
