@@ -29,7 +29,9 @@ public class DisplayUtil {
 
 	private static Map<String, Map<String, Display>> map = new HashMap<String, Map<String, Display>>();
 
-	private static boolean initialized = false;
+	private static volatile boolean initialized = false;
+	// 非开发模式时缓存显示配置：读完全部文件后才置initialized
+	private static boolean cacheable = false;
 	private static ReentrantLock locker = new ReentrantLock();
 	public static Map<String, String> hrefConfig=new HashMap<String, String>();
 
@@ -63,13 +65,13 @@ public class DisplayUtil {
 			for (Iterator iter = root.elements("constant").iterator(); iter.hasNext();) {
 				Element element = (Element) iter.next();
 				boolean devMode = (Boolean) StringUtils.convert(element.attributeValue("devMode"), Boolean.class);
-				initialized = !devMode;
-				if (initialized) {
+				cacheable = !devMode;
+				if (cacheable) {
 					break;
 				}
 			}
 		} else {
-			initialized = true;
+			cacheable = true;
 		}
 		
 		for( Element element : (List<Element>)root.elements("href-config")){
@@ -85,11 +87,12 @@ public class DisplayUtil {
 		if (!initialized) {
 			try{
 				locker.lock();
-				hrefConfig.clear();
 				if( !initialized ){
+					hrefConfig.clear();
 					for (String fileName : getDisplayFileNames()) {
 						setDisplay(fileName);
 					}
+					initialized = cacheable;
 				}
 			}finally{
 				locker.unlock();
