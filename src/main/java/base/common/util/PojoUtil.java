@@ -389,7 +389,8 @@ public class PojoUtil{
 						try{
 							fieldValue = StringUtils.convert(paramValues[index].trim(), getMethod.getReturnType());
 							if(fieldValue instanceof String && ((String)fieldValue).matches("^([1-2]\\d{3})[/|-](0?[1-9]|10|11|12)[/|-]([1-2]?[0-9]|0[1-9]|30|31)( ([0-1]?[0-9]|2[0-3]):([0-5][0-9])(:([0-5][0-9]))?)?$")){
-								fieldValue = ((String)fieldValue).replaceAll("[-|:|\\s]", "");
+								// 一位的月、日、时、分、秒补0，去掉分隔符（含/）
+								fieldValue = ((String)fieldValue).replaceAll("\\b(\\d)\\b", "0$1").replaceAll("[-|:|\\s|/]", "");
 							}
 						}catch(IllegalArgumentException e){
 							//有可能这个属性是对象类型
