@@ -248,7 +248,7 @@ public class DisplayUtil {
 				}
 				realHref=StringUtils.replace(realHref, "$"+replace+"$", hrefConfig.get(replace));
 			}
-			dc.setHref(realHref.replaceAll("[\n|\r|\t]", ""));	
+			dc.setHref(realHref.replaceAll("[\n\r\t]", ""));	
 		}
 		dc.setHrefTitle(field.elementText("hrefTitle"));
 		dc.setPostfix(field.elementText("postfix"));
