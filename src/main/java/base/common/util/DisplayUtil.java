@@ -6,7 +6,6 @@ import base.dao.model.pojo.DisplayColumn;
 import com.egf.common.util.ArrayUtils;
 import com.egf.common.util.StringUtils;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +104,8 @@ public class DisplayUtil {
 	private static void setDisplay(String fileName) {
 		SAXReader reader = new SAXReader();
 		Document document = null;
-		InputStream in = DisplayUtil.class.getResourceAsStream("/" + fileName);
+		// 按URL读取，由解析器打开并关闭文件流
+		URL in = DisplayUtil.class.getResource("/" + fileName);
 		try {
 			document = reader.read(in);
 		} catch (DocumentException e) {
