@@ -122,7 +122,8 @@ public abstract class InitialUpgradeDatabase implements Servlet {
 					if (backVersion != null)
 						updateDbVersion(toFloat(backVersion), appName);
 
-					if (sqlVersionFloat > toFloat(backVersion)) {
+					// 没有已完成的回滚历史时不知道数据库所在版本，不再重跑脚本
+					if (backVersion != null && sqlVersionFloat > toFloat(backVersion)) {
 
 						getLogger().debug("执行回滚之后升级 ,最大的sql文件为：--------------" + sqlVersionFloat);
 

@@ -76,4 +76,12 @@ public class UpgradeDatabaseServletTest {
 		assertTrue(String.valueOf(servletContext.getAttribute("UpdateDb")).contains("no_such_table"));
 		assertEquals(null, servletContext.getAttribute("RollBackError"));
 	}
+
+	@Test
+	public void aRollbackWithNoCompletedHistoryRunsNoScriptAgain() {
+		service.executeSQLJdbc("insert into db_upgrade.DB_VERSION (app_name, db_version) values ('upgradeback', 1.500)", new Object[0]);
+		servlet.isFitUpgrade("1.0.0", "upgradeback");
+		assertEquals("1.500000", version("upgradeback"));
+		assertEquals("0", String.valueOf(service.uniqueSQL("select count(*) from information_schema.tables where table_name = 'UPGRADE_B'")));
+	}
 }
