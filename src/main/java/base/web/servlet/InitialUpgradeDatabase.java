@@ -332,6 +332,10 @@ public abstract class InitialUpgradeDatabase implements Servlet {
 			} catch (IOException ee) {
 				setInformation("IOException", "读取： " + appName + "/" + versionArrays[m] + "  出现异常");
 				setInformation("IOExceptionError", "出现读取文件异常，请检查读取的路径或字符集" + ee.getMessage());
+				// 脚本没有执行：版本退回上一个脚本（或升级前）的版本，并停止升级
+				updateDbVersion(m == 0 ? dbVersionFloat : Float.parseFloat(versionArrays[m - 1].toString().substring(0,
+						versionArrays[m - 1].toString().indexOf(".sql"))), appName);
+				return;
 			} finally {
 				if (in != null)
 					try {
