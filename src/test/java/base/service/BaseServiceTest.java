@@ -36,6 +36,8 @@ import javax.annotation.Resource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.DataRetrievalFailureException;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -98,6 +100,13 @@ public class BaseServiceTest {
 		assertEquals("改名单位", ((Unit) service.get(Unit.class.getName(), id)).getName());
 		service.delete(Unit.class.getName(), new String[] { id });
 		assertNull(service.get(Unit.class, unit.getId()));
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.addParameter("Entity.class", "x.Unit");
+		try {
+			service.get(request);
+			fail("an unknown class");
+		} catch (DataRetrievalFailureException e) {
+		}
 	}
 
 	@Test

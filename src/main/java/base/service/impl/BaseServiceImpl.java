@@ -377,17 +377,17 @@ public class BaseServiceImpl
         catch (ClassNotFoundException e)
         {
             logger.error(e);
-            return new DataRetrievalFailureException("DataRetrievalFailure.");
+            throw new DataRetrievalFailureException("DataRetrievalFailure.", e);
         }
         catch (InstantiationException e)
         {
             logger.error(e);
-            return new DataRetrievalFailureException("DataRetrievalFailure.");
+            throw new DataRetrievalFailureException("DataRetrievalFailure.", e);
         }
         catch (IllegalAccessException e)
         {
             logger.error(e);
-            return new DataRetrievalFailureException("DataRetrievalFailure.");
+            throw new DataRetrievalFailureException("DataRetrievalFailure.", e);
         }
     }
 
