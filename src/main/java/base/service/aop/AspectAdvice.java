@@ -26,8 +26,9 @@ import org.springframework.beans.BeanUtils;
 public class AspectAdvice extends BaseServiceImpl
 {
 	private Logger logger = LoggerFactory.getLogger(AspectAdvice.class);
-	private User user = null;
-	private OperateLog ol = null;
+	// 每个请求线程自己的用户和日志
+	private ThreadLocal<User> user = new ThreadLocal<User>();
+	private ThreadLocal<OperateLog> ol = new ThreadLocal<OperateLog>();
 	public GetAnnotation ga = new GetAnnotation();
 	private OperateLogService operateLogService;
 
@@ -47,11 +48,13 @@ public class AspectAdvice extends BaseServiceImpl
 		String ca = ga.getClassAnnotation((ProceedingJoinPoint) jp);
 		String ma = ga.getMethodAnnotation((ProceedingJoinPoint) jp);
 		HttpServletRequest request = ServletActionContext.getRequest();
-		user = (User) request.getSession().getAttribute("UserInfo");
+		User user = (User) request.getSession().getAttribute("UserInfo");
+		this.user.set(user);
 		if (StringUtils.isNotBlank(ca) && StringUtils.isNotBlank(ma)
 				&& user != null)
 		{
-			ol = new OperateLog();
+			OperateLog ol = new OperateLog();
+			this.ol.set(ol);
 			String clientIp = request.getHeader("X-Forwarded-For");
 			if (clientIp != null)
 				ol.setIp(clientIp);
@@ -75,6 +78,8 @@ public class AspectAdvice extends BaseServiceImpl
 	 */
 	public Object serviceAdvice(ProceedingJoinPoint pjp) throws Throwable
 	{
+		User user = this.user.get();
+		OperateLog ol = this.ol.get();
 		if (user != null && ol != null)
 		{
 			OperateLog olclone = new OperateLog();
@@ -125,6 +130,8 @@ public class AspectAdvice extends BaseServiceImpl
 	 */
 	public void afterServiceAdvice(JoinPoint jp) throws Throwable
 	{
+		User user = this.user.get();
+		OperateLog ol = this.ol.get();
 		if (user != null && ol != null)
 		{
 			try
@@ -174,8 +181,8 @@ public class AspectAdvice extends BaseServiceImpl
 	 */
 	public void afterActionAdvice()
 	{
-		user = null;
-		ol = null;
+		user.remove();
+		ol.remove();
 	}
 
 	/**

@@ -13,6 +13,7 @@ import base.web.action.OperateLogAction;
 import com.egf.qingbao.model.AopEntity;
 import com.egf.qingbao.model.QbzcAopEntity;
 import com.egf.qingbao.sys.entities.OperateLog;
+import com.egf.qingbao.sys.entities.Unit;
 import com.egf.qingbao.sys.entities.User;
 import com.opensymphony.xwork2.ActionContext;
 
@@ -48,6 +49,19 @@ public class AspectAdviceTest {
 			service.evict(new Registered(bh));
 			service.evict(new Cooperation(bh));
 			return "list";
+		}
+	}
+
+	/** the same, with another request (run by {@link #meanwhile}) coming in before it calls a service */
+	@AnnotationClass(description = "单位")
+	public static class InterruptedRegisterAction extends UnitRegisterAction {
+		private static final long serialVersionUID = 1L;
+		static Runnable meanwhile;
+
+		@AnnotationMethod(description = "登记")
+		public String register() {
+			meanwhile.run();
+			return super.register();
 		}
 	}
 
@@ -149,5 +163,32 @@ public class AspectAdviceTest {
 	public void nothingIsLoggedWithoutAUser() {
 		action(UnitRegisterAction.class, null, "bh", "A-10").register();
 		assertTrue(findLog("A-10").isEmpty());
+	}
+
+	@Test
+	public void concurrentRequestsLogTheirOwnUsers() {
+		Unit unit = new Unit();
+		unit.setRegionCode("510100000000");
+		final User other = new User();
+		other.setRealname("李四");
+		other.setUnit(unit);
+		InterruptedRegisterAction.meanwhile = new Runnable() {
+			public void run() {
+				Thread thread = new Thread() {
+					public void run() {
+						action(UnitRegisterAction.class, other, "bh", "B-11").register();
+					}
+				};
+				thread.start();
+				try {
+					thread.join();
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
+		action(InterruptedRegisterAction.class, admin(), "bh", "A-11").register();
+		assertEquals("管理员", ((OperateLog) findLog("A-11").get(0)).getOperateUser());
+		assertEquals("李四", ((OperateLog) findLog("B-11").get(0)).getOperateUser());
 	}
 }
