@@ -107,7 +107,7 @@ public class AspectAdvice extends BaseServiceImpl
 				operateLogService.writeLog(olclone);
 			} catch (Exception e)
 			{
-				logger.debug("保存日志异常......");
+				logger.error("保存日志异常......", e);
 			}
 		}
 
@@ -171,7 +171,7 @@ public class AspectAdvice extends BaseServiceImpl
 				operateLogService.writeLog(olclone); 
 			} catch (Exception e)
 			{
-				logger.debug("AOP 保存日志失败 ......",e);
+				logger.error("AOP 保存日志失败 ......",e);
 			}
 		}
 	}
