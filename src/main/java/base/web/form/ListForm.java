@@ -177,7 +177,7 @@ public class ListForm implements Serializable {
 							sb.append(key + "=" + values[i] + "&");
 						}
 					}
-				} else if (StringUtils.isNotBlank(map.get(key)[0])) {
+				} else if (StringUtils.isNotBlank(values[i])) {
 					sb.append(key + "=" + values[i] + "&");
 				}
 			}
