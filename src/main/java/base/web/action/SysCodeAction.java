@@ -134,8 +134,10 @@ public class SysCodeAction extends AutoStruts2Action {
 					SysCode sc = codeList.get(v);
 					String[] excludes = exclude.split(",");
 					for (String ex : excludes) {
-						if (ex.equals(sc.getCode()))
+						if (ex.equals(sc.getCode())) {
 							codeList.remove(v);
+							break;
+						}
 					}
 				}
 			}
@@ -299,8 +301,10 @@ public class SysCodeAction extends AutoStruts2Action {
 					SysCode sc = codeList.get(v);
 					String[] excludes = exclude.split(",");
 					for (String ex : excludes) {
-						if (ex.equals(sc.getCode()))
+						if (ex.equals(sc.getCode())) {
 							codeList.remove(v);
+							break;
+						}
 					}
 				}
 			}
