@@ -595,7 +595,7 @@ public class BaseServiceImpl
     public Object getValue(Object obj, StringBuffer fieldname, String processed, String format, int first, int last,
         String postfix)
     {
-        return getValue(obj, fieldname, processed, format, null, first, last, postfix);
+        return getValue(obj, fieldname, processed, format, new Object[0], first, last, postfix);
     }
 
     public Object getValue(Object obj, StringBuffer fieldname, String processed, String format, Object[] params,
