@@ -106,6 +106,10 @@ public class BaseServiceImpl
             }
             dao.delete(obj);
         }
+        catch (RemovedException e)
+        {
+            throw e;
+        }
         catch (RuntimeException e)
         {
             throw new DeleteFailureException();
