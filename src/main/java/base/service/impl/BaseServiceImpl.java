@@ -61,7 +61,7 @@ public class BaseServiceImpl
 
     private static ReentrantLock locker = new ReentrantLock();
 
-    private static Map<String, SingleTableEntityPersister> table2EntityPersister;
+    private static volatile Map<String, SingleTableEntityPersister> table2EntityPersister;
 
     private static Map<String, SingleTableEntityPersister> class2EntityPersister;
 
@@ -460,13 +460,15 @@ public class BaseServiceImpl
                 locker.lock();
                 if (table2EntityPersister == null)
                 {
-                    table2EntityPersister = new HashMap<String, SingleTableEntityPersister>();
+                    // 填满后才发布
+                    Map<String, SingleTableEntityPersister> tables = new HashMap<String, SingleTableEntityPersister>();
                     Map<String, SingleTableEntityPersister> map = (Map) dao.getHibernateSessionFactory().getAllClassMetadata();
                     for (String obj : map.keySet())
                     {
                         SingleTableEntityPersister step = (SingleTableEntityPersister) map.get(obj);
-                        table2EntityPersister.put(step.getTableName(), step);
+                        tables.put(step.getTableName(), step);
                     }
+                    table2EntityPersister = tables;
                 }
             }
             finally
