@@ -490,6 +490,11 @@ public abstract class InitialUpgradeDatabase implements Servlet {
 			} catch (IOException e) {
 				setInformation("ReadPropertyException", "读取pom.property文件时候出现异常，路径为：" + targetPath);
 				setInformation("ReadPropertyExceptionError", "异常信息如下：：" + e.getMessage());
+			} finally {
+				try {
+					stream.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		String value = properties.getProperty(property);
