@@ -118,7 +118,7 @@ public class DisplayUtil {
 			Map<String, Display> styleMap = new HashMap<String, Display>();
 			Display display = new Display();
 			styleMap.put("undefine", display);
-			Element clazz = (Element) itor.next();
+			Element clazz = itor.next();
 			map.put(clazz.getName(), styleMap);
 			display.setTitle(clazz.attributeValue("title"));
 			display.setResultTransformer(clazz.attributeValue("resultTransformer"));
@@ -181,7 +181,7 @@ public class DisplayUtil {
 				int counter = tmpdisplay.getDisplayColumns().size();
 				List<DisplayColumn> newColumnList = new ArrayList<DisplayColumn>();
 				for (DisplayColumn tmp : tmpdisplay.getDisplayColumns()) {
-					if (!ArrayUtils.isEmpty((String[]) tmp.getParamValue())) {
+					if (!ArrayUtils.isEmpty(tmp.getParamValue())) {
 						String[] paramValueIndex = tmp.getParamValue();
 						for (int i = 0; i < tmp.getParamValue().length; i++) {
 							if (tmp.getParamValue()[i].matches(".+(\\..+)+.*")) {

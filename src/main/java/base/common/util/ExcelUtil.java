@@ -118,7 +118,7 @@ public class ExcelUtil {
 							String temp = "";
 							if (oArr.length >= 2) {								
 								for (int k = 0; k < oArr.length; k++) {
-									syscode = (SysCode) map.get(oArr[k]);
+									syscode = map.get(oArr[k]);
 									if (syscode != null) {
 										temp += syscode.getShortName();
 										temp += ",";

@@ -160,7 +160,7 @@ public class PojoUtil{
 				org.hibernate.type.Type type = classMetadata.getPropertyType(relatedField[0]);
 				if(type == null)
 					continue;
-				AbstractCollectionPersister epersister = (AbstractCollectionPersister) service.getCollectionMetadata(clazz
+				AbstractCollectionPersister epersister = service.getCollectionMetadata(clazz
 						.getName(), relatedField[0]);
 				// 如果当前的属性是集合属性
 				if (type.isCollectionType()) {
@@ -315,7 +315,7 @@ public class PojoUtil{
 						continue;
 					if (isCollectionType) {
 						
-						AbstractCollectionPersister epersister = (AbstractCollectionPersister) service.getCollectionMetadata(clazz
+						AbstractCollectionPersister epersister = service.getCollectionMetadata(clazz
 								.getName(), fieldName);
 						Class<?> multiClass = epersister.getElementType().getReturnedClass();
 						// 关联属性原来的值
@@ -349,7 +349,7 @@ public class PojoUtil{
 							
 							for (String property : multiClassMetadata.getPropertyNames()) {
 								if (multiClassMetadata.getPropertyType(property).isCollectionType()) {
-									AbstractCollectionPersister reversePersister = (AbstractCollectionPersister) service
+									AbstractCollectionPersister reversePersister = service
 											.getCollectionMetadata(multiClass.getName(), property);
 									logger.debug(epersister.getTableName() +"."+reversePersister.getTableName());
 									if (epersister.getTableName().equals(reversePersister.getTableName())) {

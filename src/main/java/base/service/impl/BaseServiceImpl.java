@@ -465,7 +465,7 @@ public class BaseServiceImpl
                     Map<String, SingleTableEntityPersister> map = (Map) dao.getHibernateSessionFactory().getAllClassMetadata();
                     for (String obj : map.keySet())
                     {
-                        SingleTableEntityPersister step = (SingleTableEntityPersister) map.get(obj);
+                        SingleTableEntityPersister step = map.get(obj);
                         tables.put(step.getTableName(), step);
                     }
                     table2EntityPersister = tables;
@@ -577,7 +577,7 @@ public class BaseServiceImpl
                         }
                         else if (param.get(dc.getParamKey()) instanceof Object[])
                         {
-                            params = (Object[]) (Object[]) param.get(dc.getParamKey());
+                            params = (Object[]) param.get(dc.getParamKey());
                         }
                         else if (param.get(dc.getParamKey()) instanceof Object)
                         {
@@ -845,7 +845,7 @@ public class BaseServiceImpl
         }
         else if (map.get("Entity.url") != null)
         {
-            entity.setUrl(((String[])map.get("Entity.url"))[0]);
+            entity.setUrl(map.get("Entity.url")[0]);
         }
         return entity;
     }

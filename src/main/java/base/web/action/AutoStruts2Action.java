@@ -61,7 +61,7 @@ public class AutoStruts2Action extends BaseStruts2Action {
 	 * @return
 	 */
 	protected Map<String, Object> addParams(Map<String, Object> addParams) {		
-		Map<String, Object> params = (Map<String, Object>) actionContext.getParameters();
+		Map<String, Object> params = actionContext.getParameters();
 		String[] alias = (String[]) params.get("Entity.alias");
 		User user = (User)session.get("UserInfo");
 		params.put(alias[0] + ".createUser", new String[]{user.getRealname()});
@@ -84,7 +84,7 @@ public class AutoStruts2Action extends BaseStruts2Action {
 			addActionError(e.getRootCause().getMessage());
 		}
 		
-		Map<String, Object> params = (Map<String, Object>) actionContext.getParameters();
+		Map<String, Object> params = actionContext.getParameters();
 		params.remove("Entity.menuId");
 		
 		return search();
@@ -333,7 +333,7 @@ public class AutoStruts2Action extends BaseStruts2Action {
 		if(actionContext.getParameters().get("Entity.root.class") == null) {
 			//如果是分页请求
 			if(StringUtils.isNotBlank(listForm.getParameterStr())) {
-				String[] value = (String[])getParameterValues("Entity.menuId");
+				String[] value = getParameterValues("Entity.menuId");
 				if(!ArrayUtils.isEmpty(value)) {
 					paramsMap = listForm.getParameterMap();
 					paramsMap.put("Entity.menuId", value);  
@@ -344,7 +344,7 @@ public class AutoStruts2Action extends BaseStruts2Action {
 				//外部参数
 				String menuId = getParameterValue("Entity.menuId");
 				if(StringUtils.isNotBlank(menuId)) {
-					Menu menu = (Menu) service.get(Menu.class, Long.parseLong(menuId));
+					Menu menu = service.get(Menu.class, Long.parseLong(menuId));
 					paramsMap = StringUtils.getMapFromString 
 						(StringUtils.substringAfter(menu.getPurview().getUrl(), "?"), "&");
 					paramsMap.put("Entity.menuId", new String[]{menuId});
@@ -417,7 +417,7 @@ public class AutoStruts2Action extends BaseStruts2Action {
 		if(menuId == null || menuId.length == 0) {
 			throw new IllegalArgumentException("Entity.menuId argument can not empty or null");
 		}
-		Menu menu = (Menu)service.get(Menu.class, menuId[0]);
+		Menu menu = service.get(Menu.class, menuId[0]);
 		String url = menu.getPurview().getUrl();
 		
 		if(url.indexOf('?') > -1) {
@@ -436,7 +436,7 @@ public class AutoStruts2Action extends BaseStruts2Action {
 	@AnnotationMethod(description="保存/更新")
 	public String saveOrUpdate() {
 		
-		Map<String, Object> params = (Map<String, Object>) actionContext.getParameters();
+		Map<String, Object> params = actionContext.getParameters();
 		String[] alias = (String[]) params.get("Entity.alias");
 		User user = (User)session.get("UserInfo");
 		params.put(alias[0] + ".createUser", new String[]{user.getRealname()});
@@ -541,7 +541,7 @@ public class AutoStruts2Action extends BaseStruts2Action {
 	 */
 	public String show(String objectName, String buttonListName, String flowKey, String flowField, Object self ,Object other) {
 		initActionContext();
-		Map<String, Object> params = (Map<String, Object>)actionContext.getParameters();
+		Map<String, Object> params = actionContext.getParameters();
 		String[] ids = (String[])params.get("id");
 		String id = null;
 		if (ids == null) {
@@ -652,6 +652,6 @@ public class AutoStruts2Action extends BaseStruts2Action {
 	}
 	
 	protected Entity wrapEntity() {
-		return (Entity)service.wrapEntity(listForm, getSearchParamMap());
+		return service.wrapEntity(listForm, getSearchParamMap());
 	}
 }

@@ -109,7 +109,7 @@ SessionAware, ServletResponseAware, ServletRequestAware {
 	}
 	
 	protected String getParameterValue(String paramName) {
-		Map<String, Object> params = (Map<String, Object>)actionContext.getParameters();
+		Map<String, Object> params = actionContext.getParameters();
 		Object val = params.get(paramName);
 		String[] value = null;
 		
@@ -139,7 +139,7 @@ SessionAware, ServletResponseAware, ServletRequestAware {
 	
 	protected String [] getParameterValues(String paramName) {
 		
-		Map<String, Object> params = (Map<String, Object>)actionContext.getParameters();
+		Map<String, Object> params = actionContext.getParameters();
 		Object val = params.get(paramName);
 		String[] value = null;
 		if(val instanceof String[]) 
