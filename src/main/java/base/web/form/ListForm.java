@@ -1,5 +1,6 @@
 package base.web.form;
 
+import base.common.constant.SSHConstant;
 import base.common.util.Page;
 
 import java.io.Serializable;
@@ -22,7 +23,7 @@ public class ListForm implements Serializable {
 	private static List<String>	reservedExpression	= Arrays.asList(new String[] { "isnull", "isnotnull" });
 
 	private String[]										ids;										//id数组
-	private int												pageSize			= 20;
+	private int												pageSize			= SSHConstant.PAGESIZE;
 	private int												page;										//页码
 	private String[]										order;										//排序方式
 	private String[]										orderBy;										//排序列
