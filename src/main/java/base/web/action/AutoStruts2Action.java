@@ -248,8 +248,7 @@ public class AutoStruts2Action extends BaseStruts2Action {
 	 */
 	public List<?> findButton(Long menuId) {
 		User user = (User)session.get("UserInfo");
-		List<?> buttonList = service.findButton(user.getId(), menuId);
-		return buttonList;
+		return service.findButton(user.getId(), menuId);
 	}
 	/**
 	 * 获取指定用户有权访问的指定菜单下的页面按钮列表
@@ -260,8 +259,7 @@ public class AutoStruts2Action extends BaseStruts2Action {
 	 */
 	public List<?> findButton(Long menuId, String flowName, String status) {
 		User user = (User)session.get("UserInfo");
-		List<?> buttonList = service.findButton(user.getId(), menuId, flowName, status);
-		return buttonList;
+		return service.findButton(user.getId(), menuId, flowName, status);
 	}
 	/**
 	 * 获取实体对象指定数据结果,支持HQL及QBC查询

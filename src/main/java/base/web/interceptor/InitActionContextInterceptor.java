@@ -14,7 +14,6 @@ public class InitActionContextInterceptor extends AbstractInterceptor {
 	public String intercept(ActionInvocation actionInvocation) throws Exception {
 		BaseStruts2Action action = (BaseStruts2Action) actionInvocation.getAction();
 		action.initActionContext();
-		String resultStr = actionInvocation.invoke();
-		return resultStr;
+		return actionInvocation.invoke();
 	}
 }

@@ -3666,8 +3666,7 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 				logger.debug(ef.getName());
 			}
 		}
-		Query query = session.createQuery(hql);
-		return query;
+		return session.createQuery(hql);
 	}
 
 	/**
@@ -4354,8 +4353,7 @@ public final class BaseDAO extends HibernateDaoSupport implements IBaseDAO {
 					query.setResultTransformer(transformer);
 				}
 				query.setCacheable(SSHConstant.EhCacheable);
-				Object obj = query.uniqueResult();
-				return obj;
+				return query.uniqueResult();
 			}
 		};
 		return getHibernateTemplate().execute(callback);
