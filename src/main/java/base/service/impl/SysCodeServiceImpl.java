@@ -180,16 +180,14 @@ public class SysCodeServiceImpl extends BaseServiceImpl implements SysCodeServic
 
 	@SuppressWarnings("unchecked")
   public List<SysCode> findLowerUnits(String regionCode, int level) {
-		List<SysCode> units = (List<SysCode>) dao.findSQL("select {t.*} "
+		return (List<SysCode>) dao.findSQL("select {t.*} "
 				+" from table(dictionary.pkg_dict.get_lower_unit(?,?)) t", new Object[]{regionCode, level}, new String[]{"t"}, new Class[] { SysCode.class });
-		return units;
 	}
 
   @SuppressWarnings("unchecked")
   public List<SysCode> findLowerUnits_jy(String regionCode, int level) {
-    List<SysCode> units = (List<SysCode>) dao.findSQL("select {t.*} "
+    return (List<SysCode>) dao.findSQL("select {t.*} "
         +" from table(dictionary.pkg_dict.get_lower_unit_jy(?,?)) t", new Object[]{regionCode, level}, new String[]{"t"}, new Class[] { SysCode.class });
-    return units;
   }
 
 
